@@ -57,7 +57,7 @@ public class HeyzapAds {
     }
 
     public static boolean isNetworkInitialized(String network) {
-        return initialized && network.equals("offline");
+        return initialized && "offline".equals(network);
     }
 
     public static void setNetworkCallbackListener(NetworkCallbackListener listener) {
