@@ -62,15 +62,15 @@ public class UnityHelper {
         // Listeners must be registered after start. Each Unity class gets its own listener, so the
         // receiving object tells the ad type apart even when status names repeat (click is used by
         // both full-screen ads and banners).
-        InterstitialAd.setOnStatusListener(new UnityHelper.UnityOnStatusListener(LOCAL_INTERSTITIAL_KLASS, LOCAL_CALLBACK_METHOD));
-        VideoAd.setOnStatusListener(new UnityHelper.UnityOnStatusListener(LOCAL_VIDEO_KLASS, LOCAL_CALLBACK_METHOD));
-        IncentivizedAd.setOnStatusListener(new UnityHelper.UnityOnStatusListener(LOCAL_INCENTIVIZED_KLASS, LOCAL_CALLBACK_METHOD));
+        InterstitialAd.setOnStatusListener(new UnityOnStatusListener(LOCAL_INTERSTITIAL_KLASS, LOCAL_CALLBACK_METHOD));
+        VideoAd.setOnStatusListener(new UnityOnStatusListener(LOCAL_VIDEO_KLASS, LOCAL_CALLBACK_METHOD));
+        IncentivizedAd.setOnStatusListener(new UnityOnStatusListener(LOCAL_INCENTIVIZED_KLASS, LOCAL_CALLBACK_METHOD));
         // The same Unity class and method get incentive results, so complete/incomplete arrive
         // through the same handler as show/hide.
-        IncentivizedAd.setOnIncentiveResultListener(new UnityHelper.UnityOnStatusListener(LOCAL_INCENTIVIZED_KLASS, LOCAL_CALLBACK_METHOD));
-        BannerAd.setBannerListener(new UnityHelper.UnityOnStatusListener(LOCAL_BANNER_KLASS, LOCAL_CALLBACK_METHOD));
+        IncentivizedAd.setOnIncentiveResultListener(new UnityOnStatusListener(LOCAL_INCENTIVIZED_KLASS, LOCAL_CALLBACK_METHOD));
+        BannerAd.setBannerListener(new UnityOnStatusListener(LOCAL_BANNER_KLASS, LOCAL_CALLBACK_METHOD));
 
-        HeyzapAds.setNetworkCallbackListener(new UnityHelper.UnityNetworkCallbackListener(LOCAL_HEYZAP_KLASS, LOCAL_NETWORK_CALLBACK_METHOD));
+        HeyzapAds.setNetworkCallbackListener(new UnityNetworkCallbackListener(LOCAL_HEYZAP_KLASS, LOCAL_NETWORK_CALLBACK_METHOD));
     }
 
     public static boolean onBackPressed() { return HeyzapAds.onBackPressed(); }
